@@ -1,0 +1,5 @@
+package com.valderix.plugin.shop.bean;
+
+public class AdvImage {
+	public String advImage;
+}
