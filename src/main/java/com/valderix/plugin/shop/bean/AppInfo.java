@@ -4,4 +4,5 @@ public class AppInfo {
 	public String VersionCode;
 	public String VersionId;
 	public String AppType;
+	public String DownloadUrl;
 }

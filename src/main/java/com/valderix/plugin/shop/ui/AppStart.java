@@ -173,7 +173,7 @@ public class AppStart extends Activity implements BaseSyncImg {
 		}
 
 		public final void onTick(long time) {
-			skip_tips.setText(time / 1000 + "跳过广告");
+			skip_tips.setText((time + 999) / 1000 + "跳过广告");
 		}
 	}
 }
