@@ -70,6 +70,10 @@ public abstract class ShopTestCase {
 	protected static Activity follow(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(intent);
+		return launch(intent);
+	}
+
+	protected static Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,8 +38,7 @@ public class StartApp extends ShopTestCase {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		for (int screen = 1; next != null; screen++) {
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			Activity activity = launch(next);
 			next = null;
 			for (int i = 0; i < 100 && next == null; i++) {
 				shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
