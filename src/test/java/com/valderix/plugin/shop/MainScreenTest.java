@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.valderix.plugin.shop.base.BaseWebFragment;
@@ -43,6 +44,10 @@ public class MainScreenTest extends ShopTestCase {
 		assertEquals(40, progress.getProgress());
 		chrome.onProgressChanged(webView, 100);
 		assertEquals(View.GONE, progress.getVisibility());
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(webView, "http://shop.example:8011/wapMall/Cart.aspx"));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://other.example/pay.html"));
+		assertEquals(Uri.parse("http://other.example/pay.html"), shadowOf(main).getNextStartedActivity().getData());
 
 		shadowOf(webView).setCanGoBack(true);
 		main.onBackPressed();

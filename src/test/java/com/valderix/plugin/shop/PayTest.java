@@ -33,6 +33,11 @@ public class PayTest extends ShopTestCase {
 			pay.goAlipayPay("order=1");
 			await(toast("用户取消"));
 			assertEquals("javascript:AppPayOK('cancel')", lastUrl(main));
+			PayTask.setFailure(new IllegalStateException("no network"));
+			pay.goAlipayPay("order=5");
+			await(toast("支付宝异常，请联系支付宝客服"));
+			assertEquals("javascript:AppPayOK('支付失败')", lastUrl(main));
+			PayTask.setFailure(null);
 			PayTask.setResultStatus("9000");
 			pay.goAlipayPay("order=2");
 			await(new Callable<Boolean>() {
@@ -50,6 +55,7 @@ public class PayTest extends ShopTestCase {
 			await(toast("支付失败"));
 			assertEquals("javascript:AppPayOK('支付失败')", lastUrl(main));
 		} finally {
+			PayTask.setFailure(null);
 			PayTask.setResultStatus("6001");
 		}
 	}

@@ -107,7 +107,15 @@ public class BaseWebFragment extends Fragment {
         });
         mWebView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-                return false;
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(loadUrl).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
         });

@@ -76,6 +76,8 @@ public class AppStart extends Activity implements BaseSyncImg {
 		ApiHttpClient.get("/API/GetAdvImage.ashx?type=1", new OperationResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content, Object[] obj) throws Exception {
+				if (isDestroyed())
+					return;
 				mImageViews.clear();
 				AdvImageList mAdvImageList = JSON.parseObject(content, AdvImageList.class);
 				for (AdvImage e : mAdvImageList.ImageList) {
@@ -92,7 +94,8 @@ public class AppStart extends Activity implements BaseSyncImg {
 
 			@Override
 			public void onFailure(int statusCode, String errorMessage, Object[] obj) {
-				redirectTo();
+				if (!isDestroyed())
+					redirectTo();
 			}
 		});
 	}

@@ -2,6 +2,7 @@ package com.valderix.plugin.shop.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public abstract class BasePayActivity extends FragmentActivity {
 	}
 
 	protected void payAliPayInfo(final String payInfo) {
-		final Handler mHandler = new Handler() {
+		final Handler mHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				int what = msg.what;
@@ -89,6 +90,8 @@ public abstract class BasePayActivity extends FragmentActivity {
 						}
 						break;
 					case -1:
+						Toast.makeText(BasePayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+						resultPayAliPay("支付失败");
 						break;
 					}
 				} catch (Exception e) {
@@ -110,6 +113,7 @@ public abstract class BasePayActivity extends FragmentActivity {
 				} catch (Exception e) {
 					msg.what = -1;
 					msg.obj = "支付宝异常，请联系支付宝客服";
+					mHandler.sendMessage(msg);
 				}
 			};
 		};
