@@ -15,7 +15,7 @@ public class PayTest extends ShopTestCase {
 
 	@Test
 	public void weChatPaySendsPayReq() {
-		BaseWebFragment.JSWebViewOpay pay = (BaseWebFragment.JSWebViewOpay) page(startMain(), "WxWebAppPay");
+		BaseWebFragment.JSWebAppPay pay = (BaseWebFragment.JSWebAppPay) page(startMain(), "WxWebAppPay");
 		pay.GoPay("{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pre1\",\"packageValue\":\"Sign=WXPay\","
 				+ "\"noncestr\":\"n1\",\"timestamp\":\"t1\",\"sign\":\"s1\"}");
 		assertEquals(1, ShadowLog.getLogsForTag("WXAPI").size());
@@ -28,7 +28,7 @@ public class PayTest extends ShopTestCase {
 	@Test
 	public void alipayResultReachesPage() throws Exception {
 		final MainActivity main = startMain();
-		BaseWebFragment.JSWebViewOpay pay = (BaseWebFragment.JSWebViewOpay) page(main, "WxWebAppPay");
+		BaseWebFragment.JSWebAppPay pay = (BaseWebFragment.JSWebAppPay) page(main, "WxWebAppPay");
 		try {
 			pay.goAlipayPay("order=1");
 			await(toast("用户取消"));

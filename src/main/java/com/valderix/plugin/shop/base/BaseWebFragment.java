@@ -34,7 +34,7 @@ public class BaseWebFragment extends Fragment {
     private ValueCallback<Uri> uploadFile;
     private ViewGroup contentView;
     private static final int REQUEST_CODE_GET_LOCAL_FILE = 1;
-    OnGoPayListener listenner;
+    OnGoPayListener listener;
 
     public static BaseWebFragment newInstance(String url) {
         BaseWebFragment webFragment = new BaseWebFragment();
@@ -119,27 +119,27 @@ public class BaseWebFragment extends Fragment {
             }
 
         });
-        mWebView.addJavascriptInterface(new JSWebViewOpay(), "WxWebAppPay");
+        mWebView.addJavascriptInterface(new JSWebAppPay(), "WxWebAppPay");
         mWebView.addJavascriptInterface(new JSWebApp(), "WebApp");
         refreshWebView();
     }
 
-    public void setOnGoPayListener(OnGoPayListener listenner) {
-        this.listenner = listenner;
+    public void setOnGoPayListener(OnGoPayListener listener) {
+        this.listener = listener;
     }
 
-    public class JSWebViewOpay {
+    public class JSWebAppPay {
         @JavascriptInterface
         public void GoPay(String WXPayPar) {
-            if (listenner != null) {
-                listenner.OnGoPay(WXPayPar);
+            if (listener != null) {
+                listener.OnGoPay(WXPayPar);
             }
 
         }
         @JavascriptInterface
         public void goAlipayPay(String alipayOrderInfo) {
-            if (listenner != null) {
-                listenner.goAlipayPay(alipayOrderInfo);
+            if (listener != null) {
+                listener.goAlipayPay(alipayOrderInfo);
             }
         }
     }
@@ -147,29 +147,29 @@ public class BaseWebFragment extends Fragment {
     public class JSWebApp {
         @JavascriptInterface
         public void share(String sharecontent) {
-            if (listenner != null) {
-                listenner.share(sharecontent);
+            if (listener != null) {
+                listener.share(sharecontent);
             }
         }
 
         @JavascriptInterface
         public void getShakeAudio() {
-            if (listenner != null) {
-                listenner.getShakeAudio();
+            if (listener != null) {
+                listener.getShakeAudio();
             }
         }
 
         @JavascriptInterface
         public void OtherLogin(final int type) {
-            if (listenner != null) {
-                listenner.OtherLogin(type);
+            if (listener != null) {
+                listener.OtherLogin(type);
             }
         }
 
         @JavascriptInterface
         public void getShakeAudio_End() {
-            if (listenner != null) {
-                listenner.getShakeAudio_End();
+            if (listener != null) {
+                listener.getShakeAudio_End();
             }
         }
 
