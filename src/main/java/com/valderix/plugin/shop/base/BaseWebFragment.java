@@ -210,7 +210,7 @@ public class BaseWebFragment extends Fragment {
     }
 
     public static final void removeJavascriptInterface(WebView webview) {
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 webview.removeJavascriptInterface("searchBoxJavaBridge_");
                 webview.removeJavascriptInterface("accessibility");
@@ -221,9 +221,9 @@ public class BaseWebFragment extends Fragment {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void setDisplayZoomControls(WebSettings webSettings) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
     }
