@@ -61,8 +61,8 @@ public class MainActivity extends BasePayActivity implements OnekeyShare.ShareCo
 			@Override
 			public void share(String shareJson) {
 				try {
-					ShareModel e = JSON.parseObject(shareJson, ShareModel.class);
-					UIHelper.showShareSDKImg(MainActivity.this, e.title, e.content, e.imgurl, e.weburl, MainActivity.this);
+					ShareModel shareModel = JSON.parseObject(shareJson, ShareModel.class);
+					UIHelper.showShareSDKImg(MainActivity.this, shareModel.title, shareModel.content, shareModel.imgurl, shareModel.weburl, MainActivity.this);
 				} catch (Exception e) {
 				}
 			}
@@ -191,8 +191,8 @@ public class MainActivity extends BasePayActivity implements OnekeyShare.ShareCo
 			String userGender = platDb.getUserGender();
 			String userIcon = platDb.getUserIcon();
 			String userName = platDb.getUserName();
-			String platformNname = platDb.getPlatformNname();
-			onAppOtherLogin(MSG_AUTH_COMPLETE, userId, platformNname, userGender, userName, userIcon);
+			String platformName = platDb.getPlatformNname();
+			onAppOtherLogin(MSG_AUTH_COMPLETE, userId, platformName, userGender, userName, userIcon);
 		} else
 			onAppOtherLogin(MSG_AUTH_LOGIN_FAIL, "", "", "", "", "");
 	}
@@ -210,16 +210,16 @@ public class MainActivity extends BasePayActivity implements OnekeyShare.ShareCo
 			@Override
 			public void run() {
 				switch (result) {
-				case 2:
+				case MSG_AUTH_CANCEL:
 					fragment.onAppOtherLogin(2, userId, LoginType, userGender, userName, userIcon);
 					break;
-				case 3:
+				case MSG_AUTH_ERROR:
 					fragment.onAppOtherLogin(0,userId, LoginType, userGender, userName, userIcon);
 					break;
-				case 4:
+				case MSG_AUTH_COMPLETE:
 					fragment.onAppOtherLogin(1,userId, LoginType, userGender, userName, userIcon);
 					break;
-				case 5:
+				case MSG_AUTH_LOGIN_FAIL:
 					fragment.onAppOtherLogin(0,userId, LoginType, userGender, userName, userIcon);
 					break;
 				}
