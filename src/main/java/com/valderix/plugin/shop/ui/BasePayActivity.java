@@ -70,9 +70,8 @@ public abstract class BasePayActivity extends FragmentActivity {
 		final Handler mHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				int what = msg.what;
 				try {
-					switch (what) {
+					switch (msg.what) {
 					case 1:
 						PayResult payResult = new PayResult((String) msg.obj);
 						String resultStatus = payResult.getResultStatus();
@@ -97,7 +96,7 @@ public abstract class BasePayActivity extends FragmentActivity {
 				} catch (Exception e) {
 
 				}
-			};
+			}
 		};
 		Thread payThread = new Thread() {
 			public void run() {
@@ -115,7 +114,7 @@ public abstract class BasePayActivity extends FragmentActivity {
 					msg.obj = "支付宝异常，请联系支付宝客服";
 					mHandler.sendMessage(msg);
 				}
-			};
+			}
 		};
 		payThread.start();
 	}
