@@ -65,7 +65,7 @@ public class AppStart extends Activity implements BaseSyncImg {
 	 * 启动倒计时
 	 */
 	protected void redirectToHandler() {
-		mTimer = new VerifyCountDownTimer();
+		mTimer = new AdCountDownTimer();
 		mTimer.start();
 	}
 
@@ -80,10 +80,10 @@ public class AppStart extends Activity implements BaseSyncImg {
 					return;
 				mImageViews.clear();
 				AdvImageList mAdvImageList = JSON.parseObject(content, AdvImageList.class);
-				for (AdvImage e : mAdvImageList.ImageList) {
+				for (AdvImage image : mAdvImageList.ImageList) {
 					ImageView imageView = new ImageView(getApplicationContext());
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					String imgURL = ApiHttpClient.getAbsoluteApiUrl(e.advImage);
+					String imgURL = ApiHttpClient.getAbsoluteApiUrl(image.advImage);
 					imageLoader.displayImage(imgURL, imageView, baseOptions);
 					mImageViews.add(imageView);
 				}
@@ -164,8 +164,8 @@ public class AppStart extends Activity implements BaseSyncImg {
 	/**
 	 * 广告倒计时
 	 */
-	class VerifyCountDownTimer extends CountDownTimer {
-		public VerifyCountDownTimer() {
+	class AdCountDownTimer extends CountDownTimer {
+		public AdCountDownTimer() {
 			// 总的倒计时为5秒 运行间隔1秒
 			super(5 * 1000, 1000);
 		}
